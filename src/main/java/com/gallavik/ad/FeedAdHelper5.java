@@ -188,7 +188,7 @@ public class FeedAdHelper5 {
         LogUtils.d(TAG + "show.gravity=" + gravity + ",horizontalMargin=" + horizontalMargin + ",verticalMargin=" + verticalMargin + ",type=" + type + ",paras" + paras);
         try {
             if (!AdUtils.canShowAd(TAG, "FeedAd5")) return;
-            if (FeedAdHelper.insertIsShowing) {
+            if (FeedDialogAdHelper.insertIsShowing) {
                 LogUtils.d(TAG + "other insert is showing,return");
                 return;
             }
@@ -377,7 +377,7 @@ public class FeedAdHelper5 {
             params.gravity = Gravity.END | Gravity.TOP;
         } else if (iX > 0 && iY < 0) {
             //左下角
-            params.rightMargin = SizeUtils.dp2px(iX + 1);
+            params.leftMargin = SizeUtils.dp2px(iX + 1);
             params.bottomMargin = SizeUtils.dp2px(1 - iY);
             params.gravity = Gravity.START | Gravity.BOTTOM;
         } else if (iX < 0 && iY < 0) {
@@ -400,7 +400,7 @@ public class FeedAdHelper5 {
         } else if (iX < 0 && iY == 0) {
             //右
             params.rightMargin = SizeUtils.dp2px(1 - iX);
-            params.gravity = Gravity.CENTER_VERTICAL;
+            params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         } else if (iX == 0 && iY == 0) {
             //中
             params.gravity = Gravity.CENTER;
@@ -417,9 +417,9 @@ public class FeedAdHelper5 {
                 LogUtils.d(TAG + "show.onShown");
 
                 isLoaded.set(false);
-                // insertIsShowing is shared with FeedAdHelper. While it is true, showAd here and
+                // insertIsShowing is shared with FeedDialogAdHelper. While it is true, showAd here and
                 // in the other helpers returns early.
-                FeedAdHelper.insertIsShowing = true;
+                FeedDialogAdHelper.insertIsShowing = true;
                 // With gravity 101 and iMore 1 the ad is not marked as showing, so a later
                 // non-refresh show is not blocked by it.
                 if (gravity == 101 && iMore == 1) {
@@ -441,7 +441,7 @@ public class FeedAdHelper5 {
                 LogUtils.d(TAG + "show.onClose");
 
                 isShowing = false;
-                FeedAdHelper.insertIsShowing = false;
+                FeedDialogAdHelper.insertIsShowing = false;
                 hideAd();
                 handleOtherAd();
             }
@@ -451,7 +451,7 @@ public class FeedAdHelper5 {
                 LogUtils.d(TAG + "show.onRewarded");
 
                 isShowing = true;
-                FeedAdHelper.insertIsShowing = false;
+                FeedDialogAdHelper.insertIsShowing = false;
             }
 
             @Override
@@ -459,7 +459,7 @@ public class FeedAdHelper5 {
                 LogUtils.e(TAG + "show.onError" + msg);
 
                 isShowing = false;
-                FeedAdHelper.insertIsShowing = false;
+                FeedDialogAdHelper.insertIsShowing = false;
                 // Removes the cover and closes the dialog activity if the ad was shown in one, so
                 // the user is not left behind a blank overlay.
                 hideCover();
@@ -470,7 +470,7 @@ public class FeedAdHelper5 {
 
     public static void hideAd() {
         LogUtils.d(TAG + "load. ad,hide");
-        FeedAdHelper.insertIsShowing = false;
+        FeedDialogAdHelper.insertIsShowing = false;
         if (mAd != null) {
             mAd.destroy();
             mAd = null;
@@ -549,7 +549,7 @@ public class FeedAdHelper5 {
         // Only in mode 1 does the FeedAdHelper4 ad follow this ad: it is hidden while an ad is
         // showing and made visible again otherwise.
         if (native_and_banner_mode == 1) {
-            if (FeedAdHelper.insertIsShowing) {
+            if (FeedDialogAdHelper.insertIsShowing) {
                 FeedAdHelper4.goneAd();
             } else {
                 FeedAdHelper4.visibleAd();

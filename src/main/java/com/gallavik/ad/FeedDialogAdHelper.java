@@ -172,10 +172,10 @@ public class FeedDialogAdHelper {
 
         // special game goto other ad
         long currentTimeMillis = System.currentTimeMillis();
-        // Redirected to FeedAdHelper3 before the cooldown and layout logic, so none of the later
+        // Redirected to FeedAdHelper5 before the cooldown and layout logic, so none of the later
         // rules apply to it.
         if (gravity == 101 && paras.contains("Special")) {
-            FeedAdHelper3.showAd(gravity, horizontalMargin, verticalMargin, type, paras);
+            FeedAdHelper5.showAd(gravity, horizontalMargin, verticalMargin, type, paras);
             return;
         }
 

@@ -113,9 +113,9 @@ public class NativeAdTimer2 {
         // The ad path is picked again on every tick, not once at start.
         if (XlabHelper.notInShieldedArea()) {
             if (XlabMean.checkNeedDialog()) {
-                FeedDialogAdHelper.showAd(gravity, horizonalPadding, verticalPadding, FeedAdHelper.TYPE_TIMER);
+                FeedDialogAdHelper.showAd(gravity, horizonalPadding, verticalPadding, FeedDialogAdHelper.TYPE_TIMER);
             } else {
-                FeedAdHelper5.showAd(gravity, horizonalPadding, verticalPadding, FeedAdHelper.TYPE_TIMER);
+                FeedAdHelper5.showAd(gravity, horizonalPadding, verticalPadding, FeedDialogAdHelper.TYPE_TIMER);
             }
 
         } else {
