@@ -37,6 +37,8 @@ public class AdUtils {
     public static final String paraSplitTag = "_:_";
 
     private static boolean canShowAdBack = true;
+    private static boolean openCdStarted = false;
+    private static boolean openCdOver = false;
 
     /**
      * The result lives in a static flag that every call resets to true. Rewarded video is exempt
@@ -62,17 +64,18 @@ public class AdUtils {
                 canShowAdBack = false;
             }
         }
-        // The stored value is in seconds. For example, 30 gives a 30000 ms delay before the flag
-        // is set back to true.
+        // The stored value is in seconds. For example, 30 holds ads back for 30000 ms from the
+        // first check; after that the cool-down is over for good.
         int openCd = SPUtils.getInt("first_show_ad_cd", 0);
-        if (openCd > 0) {
+        if (openCd > 0 && !openCdOver) {
             LogUtils.d(tag + "openCd=" + openCd + ",ad is close");
             if (!type.equals(RewardVideoAd)) {
-                if (canShowAdBack) {
-                    canShowAdBack = false;
+                canShowAdBack = false;
+                if (!openCdStarted) {
+                    openCdStarted = true;
                     ThreadUtils.runOnUiThreadDelayed(() -> {
                         LogUtils.d(tag + "openCd=" + openCd + ",ad is open");
-                        canShowAdBack = true;
+                        openCdOver = true;
                     }, openCd * 1000L);
                 }
             }

@@ -118,12 +118,11 @@ public class FeedDialogAdHelper {
 
                 mAdLoading.set(false);
 
-                // First failure retries once with the last id; the retry uses the two-argument
-                // overload, so gravity, margins, type and paras fall back to defaults. A second
-                // failure hands off to HalfInterstitialAdHelper after 10 ms.
+                // First failure retries once with the last id, keeping gravity, margins, type and
+                // paras. A second failure hands off to HalfInterstitialAdHelper after 10 ms.
                 if (!needUseLastId) {
                     LogUtils.e(TAG + "load.error.use last id");
-                    loadAd(needShow, true);
+                    loadAd(needShow, true, gravity, horizontalMargin, verticalMargin, type, paras);
                 } else {
                     ThreadUtils.runOnUiThreadDelayed(() -> HalfInterstitialAdHelper.showAd(false), 10);
                 }
@@ -135,7 +134,7 @@ public class FeedDialogAdHelper {
 
                 if (!needUseLastId) {
                     LogUtils.e(TAG + "load.timeout.use last id");
-                    loadAd(needShow, true);
+                    loadAd(needShow, true, gravity, horizontalMargin, verticalMargin, type, paras);
                 } else {
                     ThreadUtils.runOnUiThreadDelayed(() -> HalfInterstitialAdHelper.showAd(false), 10);
                 }

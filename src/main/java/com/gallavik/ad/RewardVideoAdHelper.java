@@ -96,12 +96,12 @@ public class RewardVideoAdHelper {
             return;
         }
         if (!isAdLoaded()) {
-            // When is_examine is "1", the reward is granted on each pass through here while
-            // retries continue.
+            // When is_examine is "1", the reward is granted right away, once, with no retries.
             if ((SPUtils.getString("is_examine")).equals("1")) {
                 if (action != null) {
                     action.onReward(true);
                 }
+                return;
             }
             if (maxNum == 0) {
                 LogUtils.d(TAG + "show.Is unload,goto load." + maxNum);

@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi mediation ad SDK (not the real SDK): a loaded rewarded video shown as a
-// placeholder over the activity; it completes and rewards at once, and a tap closes it.
+// placeholder over the activity; it completes and rewards at once, and only a tap closes it.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
@@ -24,7 +24,7 @@ public class MMRewardVideoAd {
         view = AdPlaceholder.create(activity, 0xFFB71C1C);
         view.setOnClickListener(v -> {
             listener.onAdClicked(this);
-            destroy();
+            AdPlaceholder.remove(view);
             listener.onAdClosed(this);
         });
         activity.addContentView(view, new ViewGroup.LayoutParams(
@@ -34,9 +34,8 @@ public class MMRewardVideoAd {
         listener.onAdReward(this, new MMAdReward());
     }
 
+    /** The video plays on until the user closes it; there is nothing else to release here. */
     public void destroy() {
-        AdPlaceholder.remove(view);
-        view = null;
     }
 
     public interface RewardVideoAdInteractionListener {

@@ -1,0 +1,36 @@
+package com.gallavik.internal;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.gallavik.Host;
+import com.gallavik.Xlab;
+import com.gallavik.utils.SPUtils;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResumeSplashTest {
+    @Test
+    public void splashAdOnReturnAfterTwoSecondsInTheBackground() {
+        Xlab.initAdSDK(RuntimeEnvironment.getApplication());
+        SPUtils.put("kaiping_rate", 1);
+        SPUtils.put("kaiping_key", true);
+        Host host = new Host();
+        host.start(UnityPlayerActivity.class);
+        host.background();
+        host.run(1000);
+        host.foreground();
+        host.run(2000);
+        assertNull(Host.findText(host.top(), "AD"));
+        host.background();
+        host.run(2100);
+        host.foreground();
+        host.run(0);
+        assertNotNull(Host.findText(host.top(), "AD"));
+    }
+}
