@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,24 +48,16 @@ public final class Host {
         }
     }
 
-    /** The first view under the activity's window that shows this text, or null. */
-    public static View findText(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
+    /** The ad placeholders ("AD") shown under this view. */
+    public static List<View> ads(View root) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "AD", View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The ad placeholders shown in this activity's window. */
+    public static List<View> ads(Activity activity) {
+        return ads(activity.getWindow().getDecorView());
     }
 
     /** Answers the last permission request of the top activity; null when none is pending. */

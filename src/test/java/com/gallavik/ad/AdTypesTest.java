@@ -1,5 +1,6 @@
 package com.gallavik.ad;
 
+import static com.gallavik.Host.ads;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -33,16 +34,6 @@ public class AdTypesTest {
     public void up() {
         Xlab.initAdSDK(RuntimeEnvironment.getApplication());
         game = host.start(UnityPlayerActivity.class);
-    }
-
-    private static List<View> ads(View v) {
-        ArrayList<View> l = new ArrayList<>();
-        v.findViewsWithText(l, "AD", View.FIND_VIEWS_WITH_TEXT);
-        return l;
-    }
-
-    List<View> ads(Activity activity) {
-        return ads(activity.getWindow().getDecorView());
     }
 
     void tap(View v) {

@@ -1,5 +1,6 @@
 package com.gallavik.ad;
 
+import static com.gallavik.Host.ads;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -43,18 +44,12 @@ public class FeedAdHelper5Test {
     View show(int type, String paras) {
         FeedAdHelper5.showAd(0, 0, 0, type, paras);
         host.run(2500);
-        List<View> l = ads(host.top().getWindow().getDecorView());
+        List<View> l = ads(host.top());
         return l.isEmpty() ? null : l.get(0);
     }
 
     static FrameLayout.LayoutParams lp(View ad) {
         return (FrameLayout.LayoutParams) ((View) ad.getParent()).getLayoutParams();
-    }
-
-    private static List<View> ads(View v) {
-        ArrayList<View> l = new ArrayList<>();
-        v.findViewsWithText(l, "AD", View.FIND_VIEWS_WITH_TEXT);
-        return l;
     }
 
     @Test // failing ids: retry with the last id, else the half interstitial over the game
@@ -97,7 +92,7 @@ public class FeedAdHelper5Test {
         assertNull(show(1, "0"));
         other.finish();
         host.run(1500);
-        assertEquals(1, ads(game.getWindow().getDecorView()).size());
+        assertEquals(1, ads(game).size());
     }
 
     @Test // x/y/w/h place the ad by margins and gravity; hideAd takes it away

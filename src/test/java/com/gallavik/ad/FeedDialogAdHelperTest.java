@@ -1,5 +1,6 @@
 package com.gallavik.ad;
 
+import static com.gallavik.Host.ads;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -30,17 +31,11 @@ public class FeedDialogAdHelperTest {
     View show(int gravity, String paras) {
         FeedDialogAdHelper.showAd(gravity, 10, 20, FeedDialogAdHelper.TYPE_TIMER, paras);
         host.run(2500);
-        return ads(host.top().getWindow().getDecorView()).get(0);
+        return ads(host.top()).get(0);
     }
 
     static FrameLayout.LayoutParams lp(View ad) {
         return (FrameLayout.LayoutParams) ((View) ad.getParent().getParent()).getLayoutParams();
-    }
-
-    private static List<View> ads(View v) {
-        ArrayList<View> l = new ArrayList<>();
-        v.findViewsWithText(l, "AD", View.FIND_VIEWS_WITH_TEXT);
-        return l;
     }
 
     @Test // a failed first id is retried with the last one, keeping the game's gravity and margins

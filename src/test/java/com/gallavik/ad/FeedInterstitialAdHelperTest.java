@@ -1,5 +1,6 @@
 package com.gallavik.ad;
 
+import static com.gallavik.Host.ads;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -14,12 +15,6 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedInterstitialAdHelperTest {
-    private static List<View> ads(View v) {
-        ArrayList<View> l = new ArrayList<>();
-        v.findViewsWithText(l, "AD", View.FIND_VIEWS_WITH_TEXT);
-        return l;
-    }
-
     @Test // the first call loads; the next opens InterstitialAdActivity with the ad; a tap closes it
     public void showsInInterstitialActivityUntilTap() {
         Host host = new Host();
@@ -31,7 +26,7 @@ public class FeedInterstitialAdHelperTest {
         FeedInterstitialAdHelper.showAd();
         host.run(0);
         assertTrue(host.top() instanceof InterstitialAdActivity);
-        ads(host.top().getWindow().getDecorView()).get(0).performClick();
+        ads(host.top()).get(0).performClick();
         host.run(0);
         assertSame(game, host.top());
     }

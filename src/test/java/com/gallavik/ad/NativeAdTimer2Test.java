@@ -1,5 +1,6 @@
 package com.gallavik.ad;
 
+import static com.gallavik.Host.ads;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -22,12 +23,6 @@ public class NativeAdTimer2Test {
         host.run(1500);
     }
 
-    private static List<View> ads(View v) {
-        ArrayList<View> l = new ArrayList<>();
-        v.findViewsWithText(l, "AD", View.FIND_VIEWS_WITH_TEXT);
-        return l;
-    }
-
     @Test // native_interval overrides the start interval; scope 2 waits for the game scene; shielded area uses NativeAdHelper
     public void timerShowsByIntervalScopeAndArea() throws Exception {
         Xlab.initAdSDK(RuntimeEnvironment.getApplication());
@@ -42,7 +37,7 @@ public class NativeAdTimer2Test {
         tick();
         assertTrue(host.top() instanceof AdBaseActivity);
         SPUtils.put("shielded_area", 1);
-        ads(host.top().getWindow().getDecorView()).get(0).performClick();
+        ads(host.top()).get(0).performClick();
         host.run(0);
         assertSame(game, host.top());
         tick();

@@ -29,13 +29,7 @@ public class RewardVideoAdHelperTest {
     }
 
     List<View> ads() {
-        return ads(game.getWindow().getDecorView());
-    }
-
-    private static List<View> ads(View v) {
-        ArrayList<View> l = new ArrayList<>();
-        v.findViewsWithText(l, "AD", View.FIND_VIEWS_WITH_TEXT);
-        return l;
+        return Host.ads(game);
     }
 
     @Test // ads switched off (AdControl 0): the reward comes at once, no ad

@@ -1,6 +1,6 @@
 package com.gallavik.internal;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,8 +26,8 @@ public class FeedSplashStartTest {
         host.start(SplashActivity.class);
         host.run(2500);
         assertTrue(host.top() instanceof SplashActivity);
-        View ad = Host.findText(host.top(), "AD");
-        assertNotNull(ad);
+        assertEquals(1, Host.ads(host.top()).size());
+        View ad = Host.ads(host.top()).get(0);
         ad.performClick();
         host.run(100);
         assertTrue(host.top() instanceof UnityPlayerActivity);

@@ -1,7 +1,7 @@
 package com.gallavik.internal;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.gallavik.Host;
 import com.gallavik.Xlab;
@@ -26,11 +26,11 @@ public class ResumeSplashTest {
         host.run(1000);
         host.foreground();
         host.run(2000);
-        assertNull(Host.findText(host.top(), "AD"));
+        assertTrue(Host.ads(host.top()).isEmpty());
         host.background();
         host.run(2100);
         host.foreground();
         host.run(0);
-        assertNotNull(Host.findText(host.top(), "AD"));
+        assertEquals(1, Host.ads(host.top()).size());
     }
 }

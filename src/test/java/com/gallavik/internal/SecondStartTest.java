@@ -1,6 +1,6 @@
 package com.gallavik.internal;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,8 +29,8 @@ public class SecondStartTest {
         host.run(0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(host.answerPermissions(true));
-        View ad = Host.findText(host.top(), "AD");
-        assertNotNull(ad);
+        assertEquals(1, Host.ads(host.top()).size());
+        View ad = Host.ads(host.top()).get(0);
         host.run(2500);
         assertTrue(host.top() instanceof SplashActivity);
         ad.performClick();
