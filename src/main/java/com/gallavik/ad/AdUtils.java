@@ -222,7 +222,7 @@ public class AdUtils {
         }
         String keyParaArr = para.split(paraSplitTag)[0];
         if (keyParaArr.equals(key)){
-            String paraValue = para.split(paraSplitTag)[1];
+            String paraValue = para.split(paraSplitTag, -1)[1];
             s = paraValue;
         }
         return s;

@@ -86,6 +86,9 @@ public class FeedAdHelper5 {
     public static void loadAd(final boolean needShow, final boolean needUseLastId, final int gravity, final int horizontalMargin, final int verticalMargin, final int type, final String paras) {
         if (isAdLoaded()) {
             LogUtils.d(TAG + "load.Is loaded,not load again");
+            if (needShow) {
+                showAd(gravity, horizontalMargin, verticalMargin, type, paras);
+            }
             return;
         }
         final Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
@@ -96,9 +99,12 @@ public class FeedAdHelper5 {
             return;
         }
         // getAndSet lets only one load be in flight; a second caller returns here until a listener
-        // clears the flag.
+        // clears the flag, and one that needs the ad shown asks again 1 s later.
         if (mAdLoading.getAndSet(true)) {
             LogUtils.d(TAG + "load.Is loading,not load again");
+            if (needShow) {
+                ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin, type, paras), 1000);
+            }
             return;
         }
         if (mAd != null) {
@@ -156,6 +162,7 @@ public class FeedAdHelper5 {
             @Override
             public void onTimeout() {
                 LogUtils.e(TAG + "load.timeout");
+                mAdLoading.set(false);
                 if (!needUseLastId) {
                     LogUtils.e(TAG + "load.timeout.use last id");
                     ThreadUtils.runOnUiThreadDelayed(() -> loadAd(needShow, true, gravity, horizontalMargin, verticalMargin, type, paras), 1000);
@@ -208,14 +215,15 @@ public class FeedAdHelper5 {
             //如果当前activity不是游戏，则稍后重试展示
             if (currentActivity == null || !currentActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
                 LogUtils.d(TAG + "load.currentActivity is null or not game activity");
-                // maxLoadNum is never reset here, so all calls share at most 50 retries, one
-                // second apart, while the game activity is not on top.
+                // At most 50 retries, one second apart, while the game activity is not on top; the
+                // count starts again once the game is in front.
                 if (maxLoadNum < 50) {
                     maxLoadNum += 1;
                     ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin, type, paras), 1000);
                 }
                 return;
             }
+            maxLoadNum = 0;
             if (mAd == null) {
                 mAd = new FeedAd();
             }
@@ -272,7 +280,7 @@ public class FeedAdHelper5 {
                         if (currentActivity2 != null) {
                             LogUtils.d(TAG + "currentActivity2=" + currentActivity2);
                             if (!currentActivity2.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
-                                ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin, type), 600);
+                                ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin, type, paras), 600);
                                 return;
                             }
                             // A view can have only one parent, and addContentView throws if
@@ -349,6 +357,8 @@ public class FeedAdHelper5 {
             // attached through mContainer2 so that hideCover can remove it in one step.
             View inflate = LayoutInflater.from(currentActivity).inflate(R.layout.layout_feed_background, null);
             inflate.setClickable(true);//拦截广告后的点击
+            hideCover();
+            mContainer2.removeAllViews();
             mContainer2.addView(inflate);
             currentActivity.addContentView(mContainer2, params);
         }

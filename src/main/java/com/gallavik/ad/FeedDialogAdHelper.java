@@ -79,9 +79,13 @@ public class FeedDialogAdHelper {
         }
 
         // getAndSet claims the loading slot atomically; only the caller that flips it from false
-        // to true goes on. onLoaded and onError release it.
+        // to true goes on, and one that needs the ad shown asks again 1 s later. onLoaded,
+        // onError and onTimeout release it.
         if (mAdLoading.getAndSet(true)) {
             LogUtils.d(TAG + "load.Is loading,not load again");
+            if (needShow) {
+                ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin, type, paras), 1000);
+            }
             return;
         }
 
@@ -131,6 +135,7 @@ public class FeedDialogAdHelper {
             @Override
             public void onTimeout() {
                 LogUtils.e(TAG + "load.timeout");
+                mAdLoading.set(false);
 
                 if (!needUseLastId) {
                     LogUtils.e(TAG + "load.timeout.use last id");
@@ -232,13 +237,14 @@ public class FeedDialogAdHelper {
         if (currentActivity == null || !currentActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
             LogUtils.d(TAG + "show.currentActivity is null or not game activity");
 
-            // retry show later, at most 50 times
+            // retry show later, at most 50 times until the game is in front again
             if (maxLoadNum < 50) {
                 maxLoadNum++;
                 ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin, type, paras), 1000L);
             }
             return;
         }
+        maxLoadNum = 0;
 
         final FrameLayout.LayoutParams layoutParams;
         // Fixed layout of 220 dp height, 20 dp side margins and 240 dp from the top; the caller's
@@ -290,8 +296,8 @@ public class FeedDialogAdHelper {
                     LogUtils.d(TAG + "currentActivity2=" + currentActivity2);
                     if (!currentActivity2.getClass().getName().equals(AdBaseActivity.class.getName())) {
                         // If AdBaseActivity is not yet in front, showAd runs again after 600 ms
-                        // through the four-argument overload, so paras becomes "0".
-                        ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin, type), 600L);
+                        // with the same arguments.
+                        ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin, type, paras), 600L);
                         return;
                     }
 

@@ -55,7 +55,7 @@ public class FeedInterstitialAdHelper {
             return;
         }
 
-        // Atomic claim of the loading slot; onLoaded and onError release it.
+        // Atomic claim of the loading slot; onLoaded, onError and onTimeout release it.
         if (mAdLoading.getAndSet(true)) {
             LogUtils.d(TAG + "load.Is loading,not load again");
             return;
@@ -92,6 +92,7 @@ public class FeedInterstitialAdHelper {
             @Override
             public void onTimeout() {
                 LogUtils.e(TAG + "load.timeout");
+                mAdLoading.set(false);
             }
         });
     }

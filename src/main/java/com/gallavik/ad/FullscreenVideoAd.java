@@ -59,6 +59,10 @@ public class FullscreenVideoAd implements Ad {
                 }
 
                 LogUtils.d(TAG + "onAdLoaded");
+                // A loaded ad that was never shown is released before it is replaced.
+                if (isLoaded()) {
+                    mInterstitialAd.onDestroy();
+                }
                 isLoaded.set(true);
                 mInterstitialAd = mMFullScreeninterstitialAd;
 

@@ -99,6 +99,13 @@ public class NativeAd implements Ad {
             public void onAdRenderFailed() {
                 // 模板广告渲染失败触发
                 LogUtils.e(TAG + "onAdRenderFailed");
+                // Released like a dismissed ad, and the caller gets onError.
+                ThreadUtils.runOnUiThread(() -> {
+                    destroy();
+                    if (listener != null) {
+                        listener.onError("onAdRenderFailed");
+                    }
+                });
             }
 
             @Override

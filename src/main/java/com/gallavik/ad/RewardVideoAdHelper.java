@@ -108,8 +108,8 @@ public class RewardVideoAdHelper {
                 maxNum = maxNum + 1;
                 loadAd();
                 // On the first miss a load starts, then the method retries 4 times at 500 ms and
-                // 25 times at 1000 ms. When maxNum reaches 30 the counter resets and the call ends
-                // without calling action. That is about 0.5 + 2 + 25 = 27.5 s.
+                // 25 times at 1000 ms. When maxNum reaches 30 the counter resets and action gets
+                // onReward(false). That is about 0.5 + 2 + 25 = 27.5 s.
                 ThreadUtils.runOnUiThreadDelayed(() -> showAd(action), 500);
 
             } else if (maxNum < 5) {
@@ -122,16 +122,21 @@ public class RewardVideoAdHelper {
 
             } else {
                 maxNum = 0;
+                if (action != null) {
+                    action.onReward(false);
+                }
             }
             return;
         }
         maxNum = 0;
 
         Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
-        // If the foreground activity is not the Unity game activity, this returns without calling
-        // action.
+        // If the foreground activity is not the Unity game activity, action gets onReward(false).
         if (currentActivity == null || !currentActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {// 当前为空或者不是游戏界面
             LogUtils.d(TAG + "show.currentActivity is null or not game activity");
+            if (action != null) {
+                action.onReward(false);
+            }
             return;
         }
         XlabHelper.onEventCustom("AD_REWARD_SHOW");
@@ -148,8 +153,10 @@ public class RewardVideoAdHelper {
                 adIsCallBack = true;//广告成功显示过或者失败过，就不回调。
                 // Reloads right after display unless the second underscore-separated part of
                 // Config.CHANNEL matches the excluded value. The channel needs at least one
-                // underscore.
+                // underscore. The ad on screen is let go first, so the load does not destroy it;
+                // it destroys itself when it closes.
                 if (!(Config.CHANNEL.split("_")[1]).equals("oppo")) {
+                    mAd = null;
                     loadAd();
                 }
 

@@ -412,6 +412,7 @@ public class ActivityTracker {
             builder.show();
         } catch (Exception e) {
             LogUtils.d("ActivityTracker" + "showNetTipsDialog is error = " + e);
+            isShowingDialog = false;
         }
     }
 

@@ -46,8 +46,8 @@ public class PromoSDK {
     private static long exitTime = 0;
 
     /**
-     * Written only by isShowS, two seconds after an activity stops. Read on the next onResume to
-     * decide whether to show a splash ad.
+     * Written by isShowS, two seconds after an activity stops. Read and cleared on the next
+     * onResume to decide whether to show a splash ad.
      */
     private static boolean isShowSplashAd = false;
 
@@ -89,10 +89,10 @@ public class PromoSDK {
 
     public static void onResume(Activity promoActivity) {
         LogUtils.d(TAG + "onResume " + isShowSplashAd);
-        // The flag is not cleared here, so every resume shows the splash again until isShowS
-        // writes false.
+        // The flag is cleared here, so one return from the background shows the splash once.
         if (isShowSplashAd) {
             LogUtils.d(TAG + "onResume show SplashAd");
+            isShowSplashAd = false;
             // The ad goes into a new full-screen FrameLayout laid over the existing content.
             FrameLayout viewGroup = new FrameLayout(promoActivity);
             promoActivity.addContentView(viewGroup, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

@@ -74,6 +74,7 @@ public class AdUtilsTest {
     public void getParaValue() {
         assertEquals("5", AdUtils.getParaValue("delay_:_5", "delay"));
         assertEquals("", AdUtils.getParaValue("delay_:_5", "x"));
+        assertEquals("", AdUtils.getParaValue("delay_:_", "delay"));
         assertEquals("", AdUtils.getParaValue("delay5", "delay"));
         assertEquals("", AdUtils.getParaValue(null, "delay"));
     }

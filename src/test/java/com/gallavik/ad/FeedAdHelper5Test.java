@@ -74,6 +74,9 @@ public class FeedAdHelper5Test {
         ad.performClick();
         host.run(0);
         assertEquals(1, content.getChildCount());
+        show(1, "0");
+        assertEquals(3, content.getChildCount());
+        assertEquals(1, ((ViewGroup) content.getChildAt(1)).getChildCount());
     }
 
     @Test // native_use_dialog 1: the ad shows in AdBaseActivity, which goes after a tap
@@ -84,6 +87,29 @@ public class FeedAdHelper5Test {
         ad.performClick();
         host.run(0);
         assertSame(game, host.top());
+    }
+
+    @Test // a game screen over the ad activity: the retry opens another, placed by the same paras
+    public void dialogRetryKeepsParas() {
+        SPUtils.put("native_use_dialog", "1");
+        FeedAdHelper5.loadAd();
+        host.run(0);
+        FeedAdHelper5.showAd(0, 0, 0, 1, "x:30_y:-40_w:200_h:100");
+        host.run(0);
+        host.start(UnityPlayerActivity.class);
+        host.run(2500);
+        FrameLayout.LayoutParams p = lp(ads(host.top()).get(0));
+        assertTrue(host.top() instanceof AdBaseActivity);
+        assertArrayEquals(new int[]{31, 41, 201, 101}, new int[]{p.leftMargin, p.bottomMargin, p.width, p.height});
+    }
+
+    @Test // refresh:5 puts a new ad in place of the shown one once no other helper's ad is showing
+    public void refreshReplacesShownAd() {
+        View ad = show(1, "refresh:5");
+        FeedDialogAdHelper.insertIsShowing = false;
+        host.run(6000);
+        assertEquals(1, ads(game).size());
+        assertNotSame(ad, ads(game).get(0));
     }
 
     @Test // asked while another screen is in front, the ad waits and shows once the game is back

@@ -61,6 +61,17 @@ public class FeedDialogAdHelperTest {
         assertSame(game, host.top());
     }
 
+    @Test // a refresh while the ad shows puts a new ad in its place
+    public void refreshReplacesShownAd() {
+        View ad = show(BE, "0");
+        FeedDialogAdHelper.showAd(BE, 10, 20, FeedDialogAdHelper.TYPE_REFRESH, "0");
+        host.run(2500);
+        View next = ads(host.top()).get(0);
+        assertNotSame(ad, next);
+        next.performClick();
+        host.run(0);
+    }
+
     @Test // gravity 101 with "Special" paras shows through FeedAdHelper5 on the game itself
     public void specialParasShowOnGame() {
         show(101, "Special_more:1");

@@ -42,8 +42,8 @@ public class RewardVideoAdHelperTest {
         assertEquals(0, ads().size());
     }
 
-    @Test // no ad: in review one reward at once; otherwise the retries end with no answer
-    public void unloadedRewardsOnceInReviewElseRetriesEnd() {
+    @Test // no ad: in review one reward at once; otherwise no reward once the retries end
+    public void unloadedRewardsOnceInReviewElseFalseAfterRetries() {
         Config.AD_ID_REWARD_ARR = new String[]{"0"};
         SPUtils.put("is_examine", "1");
         RewardVideoAdHelper.showAd(action);
@@ -53,27 +53,29 @@ public class RewardVideoAdHelperTest {
         got.clear();
         RewardVideoAdHelper.showAd(action);
         host.run(30000);
-        assertEquals(List.of(), got);
+        assertEquals(List.of(false), got);
         assertEquals(0, ads().size());
     }
 
-    @Test // ad preloaded on the launcher screen shows on the game, rewards; the next one is preloaded at show
+    @Test // ad preloaded on another screen: no reward there; on the game it shows and rewards, the next one preloaded at show
     public void watchRewardsAndReloadsAfterShow() {
         Config.AD_ID_REWARD_ARR = new String[]{"r1", "r2"};
         Activity other = host.start(AdBaseActivity.class);
         RewardVideoAdHelper.loadAd();
         host.run(0);
+        RewardVideoAdHelper.showAd(action);
+        assertEquals(List.of(false), got);
         other.finish();
         host.run(0);
         RewardVideoAdHelper.showAd(action);
         host.run(0);
-        assertEquals(List.of(true), got);
+        assertEquals(List.of(false, true), got);
         assertEquals(1, ads().size());
         ads().get(0).performClick();
         host.run(0);
-        assertEquals(List.of(true), got);
+        assertEquals(List.of(false, true), got);
         assertEquals(0, ads().size());
         RewardVideoAdHelper.showAd(action);
-        assertEquals(List.of(true, true), got);
+        assertEquals(List.of(false, true, true), got);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.gallavik.Host;
 import com.gallavik.Xlab;
+import com.gallavik.ui.AdBaseActivity;
 import com.gallavik.utils.SPUtils;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResumeSplashTest {
     @Test
-    public void splashAdOnReturnAfterTwoSecondsInTheBackground() {
+    public void splashAdOnceOnReturnAfterTwoSecondsInTheBackground() {
         Xlab.initAdSDK(RuntimeEnvironment.getApplication());
         SPUtils.put("kaiping_rate", 1);
         SPUtils.put("kaiping_key", true);
@@ -32,5 +33,8 @@ public class ResumeSplashTest {
         host.foreground();
         host.run(0);
         assertEquals(1, Host.ads(host.top()).size());
+        host.start(AdBaseActivity.class);
+        host.run(0);
+        assertTrue(Host.ads(host.top()).isEmpty());
     }
 }
