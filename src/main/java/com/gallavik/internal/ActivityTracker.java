@@ -51,13 +51,13 @@ public class ActivityTracker {
     private static boolean isShowingDialog = false;
     private static Activity mActivity;
     public static void onActivityResumed(Activity activity) {
-        LogUtils.d("ActivityTracker" + "launcherActivityName = " + "com.gallavik.ui.SplashActivity");
-        if (!activity.getClass().getName().equals("com.gallavik.ui.SplashActivity")) return;
-        LogUtils.d("ActivityTracker" + "User agreement");
+        LogUtils.d(TAG + "launcherActivityName = " + SplashActivity.class.getName());
+        if (!activity.getClass().getName().equals(SplashActivity.class.getName())) return;
+        LogUtils.d(TAG + "User agreement");
         // Keyed on the instance's hash code, so later resumes of the same splash instance do not
         // show the agreement again. A new splash instance with a different hash shows it again.
         if (currentActivityHashCode.get() == activity.hashCode()) return;
-        LogUtils.d("ActivityTracker" + "Show agreement");
+        LogUtils.d(TAG + "Show agreement");
         currentActivityHashCode.set(activity.hashCode());
         PrivacyAgreement.showPrivacyAgreement(() -> {
 
@@ -65,7 +65,7 @@ public class ActivityTracker {
             // the full init chain in the callback.
             String[] permissions = new String[0];
             boolean isFirst = SPUtils.getBoolean("is_first", true);
-            LogUtils.d("ActivityTracker" + "Show" + " Permission is " + isFirst);
+            LogUtils.d(TAG + "Show" + " Permission is " + isFirst);
             // Location is added only when the promo SDK allows it. Channels containing "vivo",
             // "gromore" or "topon" request no permissions at all.
             if (isFirst) {
@@ -82,14 +82,14 @@ public class ActivityTracker {
                         permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     }
                 }
-                LogUtils.d("ActivityTracker" + "permissions=" + permissions.toString());
+                LogUtils.d(TAG + "permissions=" + permissions.toString());
             }
 
             // All initialisation runs only inside this callback: after the agreement is accepted
             // and the permissions are answered, whatever the results.
             PermissionUtils.request(activity, permissions, results -> {
 
-                LogUtils.d("ActivityTracker" + "onRequestPermissionsResult");
+                LogUtils.d(TAG + "onRequestPermissionsResult");
 
                 // Set before the SDK inits, so anything that reads it during init sees consent as
                 // given.
@@ -126,13 +126,13 @@ public class ActivityTracker {
      * init flags are true, then logs in once; isLogin blocks a second login.
      */
     private static void checkGotoChannel(Activity activity) {
-        LogUtils.d("ActivityTracker" + "checkGotoChannel" + " isLogin = " + isLogin);
+        LogUtils.d(TAG + "checkGotoChannel" + " isLogin = " + isLogin);
         if (Config.CHANNEL.equals("xiaomi_xiaomi")) {
             if (activity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
                 if (!isLogin) {
                     if (isInit && isXiaomiInitEnd) {
                         isLogin = true;
-                        LogUtils.d("ActivityTracker" + "goto login");
+                        LogUtils.d(TAG + "goto login");
                         ThreadUtils.runOnUiThreadDelayed(() -> PromoSDK.login(activity, null), 500);
                     } else {
                         ThreadUtils.runOnUiThreadDelayed(() -> checkGotoChannel(activity), 500);
@@ -145,7 +145,7 @@ public class ActivityTracker {
     private static void saveDebugId(Activity activity) {
         String androidId = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         SPUtils.put("debugId", androidId);
-        LogUtils.d(true, "ActivityTracker" + "androidId=" + androidId);
+        LogUtils.d(true, TAG + "androidId=" + androidId);
     }
 
     private static void loadAd(Activity activity) {
@@ -154,10 +154,10 @@ public class ActivityTracker {
     }
 
     private static void loadSplashAd(Activity activity) {
-        LogUtils.d("ActivityTracker" + "Show splash AD");
+        LogUtils.d(TAG + "Show splash AD");
         try {
             int screenOrientation = activity.getRequestedOrientation();
-            LogUtils.d("ActivityTracker" + "screenOrientation=" + screenOrientation);
+            LogUtils.d(TAG + "screenOrientation=" + screenOrientation);
             boolean isKaiPingKey = true;
             if (Config.CHANNEL.equals("xiaomi_xiaomi")) {
                 isKaiPingKey = SPUtils.getBoolean("kaiping_key", false);
@@ -166,7 +166,7 @@ public class ActivityTracker {
                 // "bytedance_233" never shows one.
                 if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
                     isKaiPingKey = false;
-                    LogUtils.d("ActivityTracker" + "Splash kaiping_key always is false");
+                    LogUtils.d(TAG + "Splash kaiping_key always is false");
                 }
             } else if (Config.CHANNEL.equals("bytedance_233")) {
                 isKaiPingKey = false;
@@ -174,21 +174,21 @@ public class ActivityTracker {
                 isKaiPingKey = SPUtils.getBoolean("kaiping_key", true);
             }
             if (!isKaiPingKey) {
-                LogUtils.d("ActivityTracker" + "PREF_KAIPING_KEY is " + isKaiPingKey + ",not show splash AD");
+                LogUtils.d(TAG + "PREF_KAIPING_KEY is " + isKaiPingKey + ",not show splash AD");
                 // With no ad, the game opens after a fixed 2 s.
                 ThreadUtils.runOnUiThreadDelayed(() -> launch(activity), 2000);
                 return;
             }
 
             long countDownTime = 8000L;
-            LogUtils.d("ActivityTracker" + "Splash count down " + countDownTime);
+            LogUtils.d(TAG + "Splash count down " + countDownTime);
             // Watchdog: after 8 s, checkIsGoEnd launches unless launch() has already set isGOEnd.
             // It is armed before the huawei branch and the mAdLoading check, so those early
             // returns are covered too.
             ThreadUtils.runOnUiThreadDelayed(() -> checkIsGoEnd(activity), countDownTime);
             if (Config.CHANNEL.equals("huawei_huawei")) {
                 try {
-                    LogUtils.d("ActivityTracker" + "goto huawei");
+                    LogUtils.d(TAG + "goto huawei");
                     activity.startActivity(new Intent(activity, Class.forName("com.gallavik.ad.SplashActivity")));
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -197,7 +197,7 @@ public class ActivityTracker {
             }
             // Blocks a second concurrent load. The flag is cleared on load, load error or timeout.
             if (mAdLoading.get()) {
-                LogUtils.d("ActivityTracker" + "Splash is showing");
+                LogUtils.d(TAG + "Splash is showing");
                 return;
             }
             mAdLoading.set(true);
@@ -208,13 +208,13 @@ public class ActivityTracker {
             splashAd.loadAndShowAd(activity, Config.AD_ID_SPLASH, adFl, new AdLoadListener() {
                 @Override
                 public void onLoaded() {
-                    LogUtils.d("ActivityTracker" + "Splash AD loaded");
+                    LogUtils.d(TAG + "Splash AD loaded");
                     mAdLoading.set(false);
                 }
 
                 @Override
                 public void onError(String error) {
-                    LogUtils.d("ActivityTracker" + "Splash AD error,e=" + error);
+                    LogUtils.d(TAG + "Splash AD error,e=" + error);
                     mAdLoading.set(false);
                     // A load failure launches at once. From the moment launch() sets isGOEnd, the
                     // 8 s watchdog does nothing.
@@ -223,35 +223,35 @@ public class ActivityTracker {
 
                 @Override
                 public void onTimeout() {
-                    LogUtils.d("ActivityTracker" + "Splash AD timeout");
+                    LogUtils.d(TAG + "Splash AD timeout");
                     mAdLoading.set(false);
                     launch(activity);
                 }
             }, new AdShowListener() {
                 @Override
                 public void onShown() {
-                    LogUtils.d("ActivityTracker" + "Splash AD shown");
+                    LogUtils.d(TAG + "Splash AD shown");
                 }
 
                 @Override
                 public void onClose() {
-                    LogUtils.d("TAG+Splash AD close");
+                    LogUtils.d(TAG + "Splash AD close");
                     launch(activity);
                 }
 
                 @Override
                 public void onRewarded() {
-                    LogUtils.d("ActivityTracker" + "Splash AD rewarded");
+                    LogUtils.d(TAG + "Splash AD rewarded");
                 }
 
                 @Override
                 public void onError(String error) {
-                    LogUtils.d("ActivityTracker" + "Splash AD error,e=" + error);
+                    LogUtils.d(TAG + "Splash AD error,e=" + error);
                     launch(activity);
                 }
             });
         } catch (Exception e) {
-            LogUtils.e("ActivityTracker" + "Show splash AD error,e=" + e);
+            LogUtils.e(TAG + "Show splash AD error,e=" + e);
             launch(activity);
         }
     }
@@ -260,18 +260,18 @@ public class ActivityTracker {
         if (isGOEnd) {
             return;
         }
-        LogUtils.d("ActivityTracker" + "Splash timeout");
+        LogUtils.d(TAG + "Splash timeout");
         if (Config.CHANNEL.contains("xiaomi")) {
             // No timeout fallback on Xiaomi channels
         } else if (Config.CHANNEL.contains("oppo")) {
             // Channels containing "oppo" launch 100 ms after the watchdog fires instead of at
             // once.
             ThreadUtils.runOnUiThreadDelayed(() -> {
-                LogUtils.d("ActivityTracker" + "Splash timeout and goto launch");
+                LogUtils.d(TAG + "Splash timeout and goto launch");
                 launch(activity);
             }, 100);
         } else {
-            LogUtils.d("ActivityTracker" + "Splash timeout and goto launch");
+            LogUtils.d(TAG + "Splash timeout and goto launch");
             launch(activity);
         }
     }
@@ -282,7 +282,7 @@ public class ActivityTracker {
         // and the channel SDK init are both done.
         if (Config.CHANNEL.equals("xiaomi_xiaomi")) {
             if (!isInit || !isXiaomiInitEnd) {
-                LogUtils.d("ActivityTracker" + "Xiaomi not ready");
+                LogUtils.d(TAG + "Xiaomi not ready");
                 Activity pendingActivity = activity;
                 ThreadUtils.runOnUiThreadDelayed(() -> launch(pendingActivity), 500);
                 return;
@@ -290,19 +290,19 @@ public class ActivityTracker {
         }
 
         if (SplashActivity.SPLASH_ACTIVITY_IS_GAMEOVER) {
-            LogUtils.d("ActivityTracker" + "Launch.Splash is game over");
+            LogUtils.d(TAG + "Launch.Splash is game over");
             return;
         }
 
         // If the given activity is going away, the live SplashActivity is used instead. With no
         // live instance, nothing is launched.
         if (activity.isFinishing() || activity.isDestroyed()) {
-            LogUtils.d("ActivityTracker" + "Launch.Activity is finishing or destroyed");
+            LogUtils.d(TAG + "Launch.Activity is finishing or destroyed");
             if (SplashActivity.getSlashActivity() == null) {
-                LogUtils.d("ActivityTracker" + "Launch.SplashActivity is null");
+                LogUtils.d(TAG + "Launch.SplashActivity is null");
                 return;
             }
-            LogUtils.d("ActivityTracker" + "Launch.User splashActivity");
+            LogUtils.d(TAG + "Launch.User splashActivity");
             activity = SplashActivity.getSlashActivity();
         }
 
@@ -310,17 +310,17 @@ public class ActivityTracker {
             // Network monitoring starts 5 s after launch unless not_net_can_play is non-zero.
             int notNetCanPlayKey = SPUtils.getInt("not_net_can_play", 0);
             if (notNetCanPlayKey == 0) {
-                LogUtils.d("ActivityTracker" + "checkNetAlways");
+                LogUtils.d(TAG + "checkNetAlways");
                 checkNetAlways();
             } else {
-                LogUtils.d("ActivityTracker" + "notCheckNetAlways");
+                LogUtils.d(TAG + "notCheckNetAlways");
             }
         }, 5000);
 
         Constants.PREF_IS_GOTO_GAME = true;
 
         //launch game
-        LogUtils.d("ActivityTracker" + "Launch.goto " + AppUtils.getUnityActivityName());
+        LogUtils.d(TAG + "Launch.goto " + AppUtils.getUnityActivityName());
         String gotoActivity = AppUtils.getUnityActivityName();
         // An empty name falls back to the default Unity player activity.
         if (gotoActivity.isEmpty()) {
@@ -333,11 +333,11 @@ public class ActivityTracker {
         int feedSplashAdShow = SPUtils.getInt("is_show_feed_splash", 0);
         // Feed splash check
         if (feedSplashAdShow == 1) {
-            LogUtils.d("ActivityTracker" + "Launch.goto feed splash");
+            LogUtils.d(TAG + "Launch.goto feed splash");
             FeedSplashAdHelper.setGotoActivity(gotoActivity);
             ThreadUtils.runOnUiThreadDelayed(() -> FeedSplashAdHelper.showAd(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0), 100);
         } else {
-            LogUtils.d("ActivityTracker" + "Launch.goto " + gotoActivity);
+            LogUtils.d(TAG + "Launch.goto " + gotoActivity);
             gotoGame(activity, gotoActivity);
             activity.finish();
         }
@@ -350,7 +350,7 @@ public class ActivityTracker {
         ThreadUtils.runOnUiThreadDelayed(() -> checkNetAlways(), 10_000);
         if (!NetCheckUtil.checkNet(currentActivity)) {
             if (!ActivityLifecycleTracker.isInBackground()) {
-                LogUtils.d("ActivityTracker" + "checkNetAlways is false");
+                LogUtils.d(TAG + "checkNetAlways is false");
                 showNetTipsDialog();
             }
         }
@@ -361,7 +361,7 @@ public class ActivityTracker {
             // Keeps at most one dialog open. Otherwise the 10 s loop would stack a new dialog on
             // every pass while offline.
             if (isShowingDialog) {
-                LogUtils.d("ActivityTracker" + "isShowingDialog is " + isShowingDialog);
+                LogUtils.d(TAG + "isShowingDialog is " + isShowingDialog);
                 return;
             }
             String title;
@@ -411,7 +411,7 @@ public class ActivityTracker {
             isShowingDialog = true;
             builder.show();
         } catch (Exception e) {
-            LogUtils.d("ActivityTracker" + "showNetTipsDialog is error = " + e);
+            LogUtils.d(TAG + "showNetTipsDialog is error = " + e);
             isShowingDialog = false;
         }
     }
@@ -424,7 +424,7 @@ public class ActivityTracker {
             ThreadUtils.runOnUiThreadDelayed(() -> PromoSDK.login(activity, null), 1500);
             activity.startActivity(new Intent(activity, Class.forName(gotoActivity)));
         } catch (ClassNotFoundException e) {
-            LogUtils.e("ActivityTracker" + "gotoGame error,e=" + e);
+            LogUtils.e(TAG + "gotoGame error,e=" + e);
         }
     }
 }
