@@ -80,7 +80,7 @@ public class FeedAdHelper5 {
     }
 
     public static void loadAd(final boolean needShow, final boolean needUseLastId) {
-        loadAd(needShow, needUseLastId, 0, 0, 0, 0, "0");
+        loadAd(needShow, needUseLastId, 0, 0, 0, TYPE_SPOT, "0");
     }
 
     public static void loadAd(final boolean needShow, final boolean needUseLastId, final int gravity, final int horizontalMargin, final int verticalMargin, final int type, final String paras) {
@@ -115,7 +115,7 @@ public class FeedAdHelper5 {
         mAd = new FeedAd();
         // Closes a leftover ad dialog activity before a new load starts.
         finishADActivity(currentActivity);
-        String feedId = AdUtils.getFeedId("native", needUseLastId);
+        String feedId = AdUtils.getFeedId(AdUtils.feedIdTypeNative, needUseLastId);
         LogUtils.d(TAG + "load.feedId is " + feedId);
         isNeedAllScreen = SPUtils.getInt("feed_cover", 0);
         if (isNeedAllScreen == 1) {
@@ -194,7 +194,7 @@ public class FeedAdHelper5 {
     public static void showAd(final int gravity, final int horizontalMargin, final int verticalMargin, final int type, final String paras) {
         LogUtils.d(TAG + "show.gravity=" + gravity + ",horizontalMargin=" + horizontalMargin + ",verticalMargin=" + verticalMargin + ",type=" + type + ",paras" + paras);
         try {
-            if (!AdUtils.canShowAd(TAG, "FeedAd5")) return;
+            if (!AdUtils.canShowAd(TAG, AdUtils.FeedAd5)) return;
             if (FeedDialogAdHelper.insertIsShowing) {
                 LogUtils.d(TAG + "other insert is showing,return");
                 return;
@@ -279,7 +279,7 @@ public class FeedAdHelper5 {
                         Activity currentActivity2 = ActivityLifecycleTracker.getCurrentActivity();
                         if (currentActivity2 != null) {
                             LogUtils.d(TAG + "currentActivity2=" + currentActivity2);
-                            if (!currentActivity2.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
+                            if (!currentActivity2.getClass().getName().equals(AdBaseActivity.class.getName())) {
                                 ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin, type, paras), 600);
                                 return;
                             }
@@ -492,7 +492,7 @@ public class FeedAdHelper5 {
         isShowing = false;
         hideCover();
         // Hiding always preloads the next ad without showing it.
-        FeedAdHelper5.loadAd();
+        loadAd();
     }
 
     //特殊广告的处理,decode from str to API values
@@ -575,7 +575,7 @@ public class FeedAdHelper5 {
     }
 
     private static void finishADActivity(Activity currentActivity) {
-        if (currentActivity != null && currentActivity.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
+        if (currentActivity != null && currentActivity.getClass().getName().equals(AdBaseActivity.class.getName())) {
             currentActivity.finish();
         }
     }

@@ -58,7 +58,7 @@ public class FeedDialogAdHelper {
      * this load goes through the spot cooldown.
      */
     public static void loadAd(boolean needShow, boolean needUseLastId) {
-        loadAd(needShow, needUseLastId, 0, 0, 0, 0, "0");
+        loadAd(needShow, needUseLastId, 0, 0, 0, TYPE_SPOT, "0");
     }
 
     /**
@@ -98,7 +98,7 @@ public class FeedDialogAdHelper {
         // running.
         finishADActivity(currentActivity);
 
-        String feedId = AdUtils.getFeedId("native", needUseLastId);
+        String feedId = AdUtils.getFeedId(AdUtils.feedIdTypeNative, needUseLastId);
         LogUtils.d(TAG + "load.feedId is " + feedId);
 
         mAd = new FeedAd();
@@ -170,7 +170,7 @@ public class FeedDialogAdHelper {
         LogUtils.d(TAG + "show.gravity=" + gravity + ",horizontalMargin=" + horizontalMargin + ",verticalMargin=" + verticalMargin + ",type=" + type + ",paras=" + paras);
 
         // check whether ad can show
-        if (!AdUtils.canShowAd(TAG, "FeedDialogAd")) {
+        if (!AdUtils.canShowAd(TAG, AdUtils.FeedDialogAd)) {
             return;
         }
 
@@ -311,9 +311,9 @@ public class FeedDialogAdHelper {
                             LogUtils.d(TAG + "show.onShown");
                             // Marks the ad as spent and on screen. The cooldown timestamp is
                             // written only for spot shows.
-                            FeedDialogAdHelper.isLoaded.set(false);
-                            FeedDialogAdHelper.isShowing = true;
-                            FeedDialogAdHelper.insertIsShowing = true;
+                            isLoaded.set(false);
+                            isShowing = true;
+                            insertIsShowing = true;
                             if (type == TYPE_SPOT) {
                                 SPUtils.put("FEED_SHOW_TIME", System.currentTimeMillis());
                             }
@@ -325,7 +325,7 @@ public class FeedDialogAdHelper {
                         public void onClose() {
                             LogUtils.d(TAG + "show.onClose");
                             isShowing = false;
-                            FeedDialogAdHelper.insertIsShowing = false;
+                            insertIsShowing = false;
                             // hideAd destroys the closed ad and starts preloading the next one.
                             hideAd();
 
@@ -342,7 +342,7 @@ public class FeedDialogAdHelper {
                         public void onError(String e) {
                             LogUtils.d(TAG + "show.onRewarded");
                             isShowing = false;
-                            FeedDialogAdHelper.insertIsShowing = false;
+                            insertIsShowing = false;
                         }
                     });
                 }

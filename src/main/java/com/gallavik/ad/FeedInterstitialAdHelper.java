@@ -71,7 +71,7 @@ public class FeedInterstitialAdHelper {
         mAd = new FeedAd();
         mAd.setType(1);
 
-        String feedId = AdUtils.getFeedId("native", false);
+        String feedId = AdUtils.getFeedId(AdUtils.feedIdTypeNative, false);
         LogUtils.d(TAG + "load.feedId is " + feedId);
 
         mAd.loadAd(currentActivity, mContainer, feedId, new AdLoadListener() {
@@ -110,7 +110,7 @@ public class FeedInterstitialAdHelper {
     public static void showAd() {
 
         // check whether ad can show
-        if (!AdUtils.canShowAd(TAG, "FeedInterstitialAd")) {
+        if (!AdUtils.canShowAd(TAG, AdUtils.FeedInterstitialAd)) {
             return;
         }
 

@@ -115,7 +115,7 @@ public class NativeAdTimer2 {
             if (XlabMean.checkNeedDialog()) {
                 FeedDialogAdHelper.showAd(gravity, horizonalPadding, verticalPadding, FeedDialogAdHelper.TYPE_TIMER);
             } else {
-                FeedAdHelper5.showAd(gravity, horizonalPadding, verticalPadding, FeedDialogAdHelper.TYPE_TIMER);
+                FeedAdHelper5.showAd(gravity, horizonalPadding, verticalPadding, FeedAdHelper5.TYPE_TIMER);
             }
 
         } else {

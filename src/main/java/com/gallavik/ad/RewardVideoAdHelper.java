@@ -88,7 +88,7 @@ public class RewardVideoAdHelper {
 
     public static void showAd(XlabHelper.Action action) {
         // 不能展示广告时直接发放奖励
-        if (!AdUtils.canShowAd(TAG, "RewardVideoAd")) {
+        if (!AdUtils.canShowAd(TAG, AdUtils.RewardVideoAd)) {
             if (action != null) {
                 LogUtils.d(TAG + "show.onReward true");
                 action.onReward(true);
