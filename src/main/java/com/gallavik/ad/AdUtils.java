@@ -59,7 +59,7 @@ public class AdUtils {
         }
         // While "is_examine" is "1", only rewarded video passes.
         if (SPUtils.getString("is_examine","").equals("1")) {
-            if (!(type.equals(RewardVideoAd) || type.equals(RewardVideoAd))) {
+            if (!type.equals(RewardVideoAd)) {
                 LogUtils.d(tag + "show.Game is examine,can not show");
                 canShowAdBack = false;
             }
@@ -220,10 +220,9 @@ public class AdUtils {
         if (!para.contains(paraSplitTag)){
             return s;
         }
-        String keyParaArr = para.split(paraSplitTag)[0];
-        if (keyParaArr.equals(key)){
-            String paraValue = para.split(paraSplitTag, -1)[1];
-            s = paraValue;
+        String paraKey = para.split(paraSplitTag)[0];
+        if (paraKey.equals(key)){
+            s = para.split(paraSplitTag, -1)[1];
         }
         return s;
     }

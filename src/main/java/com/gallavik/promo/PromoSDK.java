@@ -46,8 +46,8 @@ public class PromoSDK {
     private static long exitTime = 0;
 
     /**
-     * Written by isShowS, two seconds after an activity stops. Read and cleared on the next
-     * onResume to decide whether to show a splash ad.
+     * Written by checkShowSplashAd, two seconds after an activity stops. Read and cleared on the
+     * next onResume to decide whether to show a splash ad.
      */
     private static boolean isShowSplashAd = false;
 
@@ -68,9 +68,9 @@ public class PromoSDK {
             MiCommplatform.Init(context, appInfo, new OnInitProcessListener() {
 
                 @Override
-                public void finishInitProcess(List<String> arg0, int arg1) {
+                public void finishInitProcess(List<String> messages, int code) {
                     // 初始化过程完成时的回调
-                    LogUtils.d(TAG + "init.finishInitProcess: " + arg1);
+                    LogUtils.d(TAG + "init.finishInitProcess: " + code);
                 }
 
                 @Override
@@ -261,12 +261,12 @@ public class PromoSDK {
         if (rate == 1 && is_show) {
             // Background state is sampled 2000 ms after the stop, not at the moment of stopping.
             ThreadUtils.runOnUiThreadDelayed(() -> {
-                isShowS();
+                checkShowSplashAd();
             }, 2000);
         }
     }
 
-    private static void isShowS() {
+    private static void checkShowSplashAd() {
         // Writes false if the app is in the foreground again, which turns off the splash on the
         // next resume.
         isShowSplashAd = ActivityLifecycleTracker.isInBackground();
