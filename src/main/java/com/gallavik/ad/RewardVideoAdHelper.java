@@ -97,7 +97,7 @@ public class RewardVideoAdHelper {
         }
         if (!isAdLoaded()) {
             // When is_examine is "1", the reward is granted right away, once, with no retries.
-            if ((SPUtils.getString("is_examine")).equals("1")) {
+            if (SPUtils.getString("is_examine").equals("1")) {
                 if (action != null) {
                     action.onReward(true);
                 }
@@ -155,7 +155,7 @@ public class RewardVideoAdHelper {
                 // Config.CHANNEL matches the excluded value. The channel needs at least one
                 // underscore. The ad on screen is let go first, so the load does not destroy it;
                 // it destroys itself when it closes.
-                if (!(Config.CHANNEL.split("_")[1]).equals("oppo")) {
+                if (!Config.CHANNEL.split("_")[1].equals("oppo")) {
                     mAd = null;
                     loadAd();
                 }
@@ -196,7 +196,7 @@ public class RewardVideoAdHelper {
                 LogUtils.e(TAG + "show. error,e=" + e);
                 mAdShowing.set(false);
                 adIsCallBack = true;
-                if ((SPUtils.getString("is_examine")).equals("1")) {
+                if (SPUtils.getString("is_examine").equals("1")) {
                     if (action != null) {
                         if (isFirstBack) {
                             action.onReward(true);
