@@ -55,7 +55,7 @@ public class FeedAdHelper5 {
     private static boolean isFirstStartRefresh = true;
     private static int maxLoadNum = 0;
 
-    private static int iTpye = 0;
+    private static int iType = 0;
     private static int iX = 0;
     private static int iY = 0;
     private static int iH = 0;
@@ -66,7 +66,7 @@ public class FeedAdHelper5 {
     /**
      * Defaults restored before each parse of paras; they apply to any key that paras does not set.
      */
-    private static final int iTpye_ignore = 3;
+    private static final int iType_ignore = 3;
     private static final int iX_ignore = 20;
     private static final int iY_ignore = 100;
     private static final int iH_ignore = 80;
@@ -499,7 +499,7 @@ public class FeedAdHelper5 {
     private static void analysisSpecialAd(String paras) {
 
         //初始化
-        iTpye = iTpye_ignore;
+        iType = iType_ignore;
         iX = iX_ignore;
         iY = iY_ignore;
         iH = iH_ignore;
@@ -519,8 +519,8 @@ public class FeedAdHelper5 {
                 LogUtils.d(TAG + "load.paras=" + temp[i]);
                 switch (temp[i].split(":")[0]) {
                     case "type":
-                        iTpye = Integer.parseInt(temp[i].split(":")[1]);
-                        LogUtils.d(TAG + "load.iTpye=" + iTpye);
+                        iType = Integer.parseInt(temp[i].split(":")[1]);
+                        LogUtils.d(TAG + "load.iType=" + iType);
                         break;
                     case "x":
                         iX = Integer.parseInt(temp[i].split(":")[1]);

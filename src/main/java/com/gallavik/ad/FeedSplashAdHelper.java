@@ -23,7 +23,7 @@ public class FeedSplashAdHelper {
 
     public static void showAd(int gravity, int horizontalMargin, int verticalMargin) {
         LogUtils.d(TAG + "show.gravity=" + gravity);
-        Activity activity = SplashActivity.getSlashActivity();
+        Activity activity = SplashActivity.getSplashActivity();
         if (activity == null) {
             LogUtils.d(TAG + "show.SplashActivity is null");
             return;

@@ -298,12 +298,12 @@ public class ActivityTracker {
         // live instance, nothing is launched.
         if (activity.isFinishing() || activity.isDestroyed()) {
             LogUtils.d(TAG + "Launch.Activity is finishing or destroyed");
-            if (SplashActivity.getSlashActivity() == null) {
+            if (SplashActivity.getSplashActivity() == null) {
                 LogUtils.d(TAG + "Launch.SplashActivity is null");
                 return;
             }
             LogUtils.d(TAG + "Launch.User splashActivity");
-            activity = SplashActivity.getSlashActivity();
+            activity = SplashActivity.getSplashActivity();
         }
 
         ThreadUtils.runOnUiThreadDelayed(() -> {

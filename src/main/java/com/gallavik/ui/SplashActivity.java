@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
     public static boolean SPLASH_ACTIVITY_IS_GAMEOVER = false;
     private static SplashActivity splashActivity;
 
-    public static SplashActivity getSlashActivity() {
+    public static SplashActivity getSplashActivity() {
         return splashActivity;
     }
 

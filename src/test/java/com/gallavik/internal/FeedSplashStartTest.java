@@ -31,6 +31,6 @@ public class FeedSplashStartTest {
         ad.performClick();
         host.run(100);
         assertTrue(host.top() instanceof UnityPlayerActivity);
-        assertNull(SplashActivity.getSlashActivity());
+        assertNull(SplashActivity.getSplashActivity());
     }
 }

@@ -39,7 +39,7 @@ public class StartupTest {
         assertTrue(host.top() instanceof SplashActivity);
         host.run(200);
         assertTrue(host.top() instanceof UnityPlayerActivity);
-        assertNull(SplashActivity.getSlashActivity());
+        assertNull(SplashActivity.getSplashActivity());
         assertTrue(SplashActivity.SPLASH_ACTIVITY_IS_GAMEOVER);
         assertFalse(Constants.PREF_IS_LOGIN_SUCCESS);
         host.run(1600);
